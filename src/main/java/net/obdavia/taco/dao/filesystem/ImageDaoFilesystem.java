@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -40,6 +42,16 @@ public class ImageDaoFilesystem implements RecipeImageDao {
 	return id;
     }
 
+    private File[] sortByImageId(final File[] images) {
+	Arrays.sort(images, new Comparator<File>() {
+	    public int compare(final File f1, final File f2) {
+		return Long.valueOf(filterImageId(f1.getName())).compareTo(
+			filterImageId(f2.getName()));
+	    }
+	});
+	return images;
+    }
+
     public List<RecipeImage> findByRecipe(final Recipe recipe)
 	    throws DaoException {
 	class RecipeFilter implements FileFilter {
@@ -58,7 +70,7 @@ public class ImageDaoFilesystem implements RecipeImageDao {
 	    }
 	}
 	FileFilter filter = new RecipeFilter(recipe.getId());
-	File[] images = dir.listFiles(filter);
+	File[] images = sortByImageId(dir.listFiles(filter));
 	List<RecipeImage> list = new ArrayList<RecipeImage>();
 	for (File file : images) {
 	    RecipeImage r = new RecipeImage();
@@ -82,7 +94,7 @@ public class ImageDaoFilesystem implements RecipeImageDao {
     }
 
     public List<RecipeImage> findAll() throws DaoException {
-	File[] images = dir.listFiles();
+	File[] images = sortByImageId(dir.listFiles());
 	List<RecipeImage> list = new ArrayList<RecipeImage>();
 	for (File file : images) {
 	    RecipeImage r = new RecipeImage();

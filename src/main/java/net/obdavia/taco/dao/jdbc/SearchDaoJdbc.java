@@ -65,7 +65,10 @@ public class SearchDaoJdbc extends GenericDaoJdbc implements SearchDao  {
         			"OR searchid IN ( :ids ) " +
         			"GROUP BY rid)")
         		.append("\tON rid = id)")
-        		.append("ON id = sid ORDER BY searchcriteria DESC, sort DESC")
+        		.append("ON id = sid ")
+        		// with ingredients named, only the recipes that contain one of them
+        		.append(ingredients.isEmpty() ? "" : "WHERE ingredientmatch > 0 ")
+        		.append("ORDER BY searchcriteria DESC, sort DESC")
         		.toString();
         	
 		try {

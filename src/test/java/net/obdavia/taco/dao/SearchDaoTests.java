@@ -1,11 +1,14 @@
 package net.obdavia.taco.dao;
 
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.Vector;
 
 import net.obdavia.taco.model.Ingredient;
 import net.obdavia.taco.model.IngredientAmount;
+import net.obdavia.taco.model.IngredientSimilarity;
 import net.obdavia.taco.model.Recipe;
+import net.obdavia.taco.model.RecipeRating;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -28,6 +31,10 @@ public class SearchDaoTests {
 	private IngredientDao ingredientDao;
 	@Autowired
 	private SearchDao searchDao;
+	@Autowired
+	private RecipeRatingDao ratingDao;
+	@Autowired
+	private IngredientSimilarityDao similarityDao;
 
 	private Ingredient[] ingredients = new Ingredient[6];
 	private Recipe[] recipes = new Recipe[4];
@@ -126,5 +133,27 @@ public class SearchDaoTests {
 		Assert.assertNotNull( results );
 		Assert.assertEquals( 2, results.size() );
 		Assert.assertArrayEquals( expected, results.toArray() );
+	}
+
+	@Test
+	public void noIngredients_listsEveryRecipe_bestRatedFirst() throws Exception {
+		ratingDao.save( new RecipeRating( recipes[2], 5d, "", Timestamp.valueOf( "2008-11-23 00:00:00" ) ) );
+		ratingDao.save( new RecipeRating( recipes[1], 2d, "", Timestamp.valueOf( "2008-11-23 00:00:00" ) ) );
+		List<Recipe> results = searchDao.findRecipes( new Vector<Ingredient>(), "", SearchDaoSortOrder.BestRated, null, null );
+
+		Assert.assertEquals( 4, results.size() );
+		Assert.assertEquals( recipes[2], results.get( 0 ) );
+		Assert.assertEquals( recipes[1], results.get( 1 ) );
+	}
+
+	@Test
+	public void similarIngredient_makesRecipeMatch() throws Exception {
+		similarityDao.save( new IngredientSimilarity( ingredients[4], ingredients[5], false ) );
+		Vector<Ingredient> searchIngredients = new Vector<Ingredient>();
+		searchIngredients.add( ingredients[5] );
+		List<Recipe> results = searchDao.findRecipes( searchIngredients, null, SearchDaoSortOrder.BestRated, null, null );
+
+		Assert.assertEquals( 1, results.size() );
+		Assert.assertEquals( recipes[3], results.get( 0 ) );
 	}
 }
