@@ -611,6 +611,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 	}
 	else if (e.getActionCommand().equals("MenuRecipe_Exit"))
 	{
+	    model.closeConnection();
 	    System.exit(0);
 	}
 	else if (e.getActionCommand().equals("MenuRecipe_Import"))
