@@ -404,7 +404,11 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
     	}
     	
     	Recipe recipe = model.getRecipe();
-    	    	
+    	if (recipe == null) {
+    		// a new recipe: created here and handed to the model
+    		recipe = new Recipe();
+    		model.setRecipe(recipe);
+    	}
     	recipe.setInstructions(textAreaPreparation.getText());
     	recipe.setSource(tfResource.getText());
     	recipe.setIngredients(tableModel.getRows());
