@@ -212,7 +212,7 @@ public class DialogExportPdf extends JDialog {
 									+ ia.getUnit() + " "
 									+ ia.getIngredient();
 
-					if (!ia.getComment().isEmpty()) ingamounts += " ( "
+					if (ia.getComment() != null && !ia.getComment().isEmpty()) ingamounts += " ( "
 									+ ia.getComment() + " ) ";
 
 					list.add(new ListItem(ingamounts, FontFactory
