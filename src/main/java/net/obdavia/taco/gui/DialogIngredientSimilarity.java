@@ -6,10 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -36,7 +34,7 @@ public class DialogIngredientSimilarity extends JDialog {
 	private IngredientTableModel tableModel = new IngredientTableModel(new String[] { "Zutat" });
 	private JTable tableIngredients = new JTable(tableModel);
 	private JCheckBox cbExcluded = new JCheckBox("Zutat ausschließen");
-	private JComboBox comboSimilar = new JComboBox();
+	private AutoCompleteComboBox<Ingredient> comboSimilar;
 	private JCheckBox cbSynonym = new JCheckBox("Synonym");
 	private JButton btAdd = new JButton("Ähnlichkeit hinzufügen");
 	private JList listSimilarities = new JList();
@@ -48,15 +46,16 @@ public class DialogIngredientSimilarity extends JDialog {
 	public DialogIngredientSimilarity(java.awt.Frame parent, boolean modal, DialogIngredientSimilarityModel model) {
 		super(parent, "Zutaten verwalten", modal);
 		this.model = model;
-		initComponents();
 		try {
 			tableModel.setRows(model.getIngredients());
-			comboSimilar.setModel(new DefaultComboBoxModel(model.getIngredients().toArray()));
-			comboSimilar.setSelectedItem(null);
+			// the similar ingredient may also be a new one
+			comboSimilar = new AutoCompleteComboBox<Ingredient>(model.getIngredients());
+			comboSimilar.getEditor().setItem("");
 			listSimilarities.setListData(model.getSimilarities().toArray());
 		} catch (DaoException dao) {
 			showError(dao);
 		}
+		initComponents();
 		setLocationRelativeTo(parent);
 	}
 
@@ -78,7 +77,7 @@ public class DialogIngredientSimilarity extends JDialog {
 		JPanel right = new JPanel(new BorderLayout());
 		right.setBorder(BorderFactory.createTitledBorder("Ähnliche Zutaten"));
 		JPanel add = new JPanel(new GridLayout(3, 1));
-		add.add(new JLabel("Gewählte Zutat ist ähnlich zu:"));
+		add.add(new JLabel("Gewählte Zutat ist ähnlich zu (auch neue Zutat):"));
 		add.add(comboSimilar);
 		JPanel addButtons = new JPanel(new BorderLayout());
 		addButtons.add(cbSynonym, BorderLayout.WEST);
@@ -143,10 +142,11 @@ public class DialogIngredientSimilarity extends JDialog {
 
 	private void addSimilarity() {
 		Ingredient ingredient1 = getSelectedIngredient();
-		Ingredient ingredient2 = (Ingredient) comboSimilar.getSelectedItem();
-		if (ingredient1 == null || ingredient2 == null || ingredient1.equals(ingredient2)) {
+		String name = comboSimilar.getEditor().getItem().toString().trim();
+		Ingredient ingredient2 = new Ingredient(name);
+		if (ingredient1 == null || name.equals("") || ingredient1.equals(ingredient2)) {
 			JOptionPane.showMessageDialog(this,
-					"Bitte links eine Zutat und darüber eine zweite, andere Zutat wählen.");
+					"Bitte links eine Zutat und rechts eine zweite, andere Zutat wählen.");
 			return;
 		}
 		try {

@@ -110,7 +110,7 @@ public class DialogShoppingList extends JDialog {
 				dispose();
 			}
 		});
-		setSize(450, 350);
+		setSize(650, 350);
 	}
 
 	private boolean showIngredientDialog(DialogAddIngredientToShoppingListModel dialogModel) {

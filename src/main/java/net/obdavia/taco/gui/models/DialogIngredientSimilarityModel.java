@@ -41,9 +41,13 @@ public class DialogIngredientSimilarityModel {
 		return similarities;
 	}
 
+	/**
+	 * Speichert eine Ähnlichkeit; eine noch unbekannte Zutat wird dabei angelegt
+	 */
 	public void addSimilarity(Ingredient ingredient1, Ingredient ingredient2, boolean isSynonym)
 			throws DaoException {
-		similarityDao.save(new IngredientSimilarity(ingredient1, ingredient2, isSynonym));
+		similarityDao.save(new IngredientSimilarity(ingredientDao.save(ingredient1), ingredientDao.save(ingredient2),
+				isSynonym));
 	}
 
 	public void removeSimilarity(IngredientSimilarity similarity) throws DaoException {
