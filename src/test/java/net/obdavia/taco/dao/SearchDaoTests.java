@@ -156,4 +156,18 @@ public class SearchDaoTests {
 		Assert.assertEquals( 1, results.size() );
 		Assert.assertEquals( recipes[3], results.get( 0 ) );
 	}
+
+	@Test
+	public void excludedIngredient_ranksItsRecipesLower() throws Exception {
+		Vector<Ingredient> searchIngredients = new Vector<Ingredient>();
+		searchIngredients.add( ingredients[1] );
+		searchIngredients.add( ingredients[2] );
+		Assert.assertEquals( recipes[1], searchDao.findRecipes( searchIngredients, null, SearchDaoSortOrder.BestRated, null, null ).get( 0 ) );
+
+		ingredients[2].setExcluded( true );
+		ingredientDao.save( ingredients[2] );
+		List<Recipe> results = searchDao.findRecipes( searchIngredients, null, SearchDaoSortOrder.BestRated, null, null );
+		Assert.assertEquals( recipes[0], results.get( 0 ) );
+		Assert.assertFalse( results.contains( recipes[1] ) );
+	}
 }
