@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -34,7 +36,8 @@ public class DialogIngredientSimilarity extends JDialog {
 	private IngredientTableModel tableModel = new IngredientTableModel(new String[] { "Zutat" });
 	private JTable tableIngredients = new JTable(tableModel);
 	private JCheckBox cbExcluded = new JCheckBox("Zutat ausschließen");
-	private AutoCompleteComboBox<Ingredient> comboSimilar;
+	private AutoCompleteComboBox<Ingredient> comboSimilar = new AutoCompleteComboBox<Ingredient>(
+			new Vector<Ingredient>());
 	private JCheckBox cbSynonym = new JCheckBox("Synonym");
 	private JButton btAdd = new JButton("Ähnlichkeit hinzufügen");
 	private JList listSimilarities = new JList();
@@ -46,16 +49,17 @@ public class DialogIngredientSimilarity extends JDialog {
 	public DialogIngredientSimilarity(java.awt.Frame parent, boolean modal, DialogIngredientSimilarityModel model) {
 		super(parent, "Zutaten verwalten", modal);
 		this.model = model;
+		initComponents();
 		try {
-			tableModel.setRows(model.getIngredients());
+			List<Ingredient> ingredients = model.getIngredients();
+			tableModel.setRows(ingredients);
 			// the similar ingredient may also be a new one
-			comboSimilar = new AutoCompleteComboBox<Ingredient>(model.getIngredients());
+			comboSimilar.setItems(ingredients);
 			comboSimilar.getEditor().setItem("");
 			listSimilarities.setListData(model.getSimilarities().toArray());
 		} catch (DaoException dao) {
 			showError(dao);
 		}
-		initComponents();
 		setLocationRelativeTo(parent);
 	}
 
@@ -77,7 +81,7 @@ public class DialogIngredientSimilarity extends JDialog {
 		JPanel right = new JPanel(new BorderLayout());
 		right.setBorder(BorderFactory.createTitledBorder("Ähnliche Zutaten"));
 		JPanel add = new JPanel(new GridLayout(3, 1));
-		add.add(new JLabel("Gewählte Zutat ist ähnlich zu (auch neue Zutat):"));
+		add.add(new JLabel("Ähnlich zu (auch eine neue Zutat):"));
 		add.add(comboSimilar);
 		JPanel addButtons = new JPanel(new BorderLayout());
 		addButtons.add(cbSynonym, BorderLayout.WEST);

@@ -4,9 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Image;
-import java.io.IOException;
+import java.awt.Toolkit;
 
-import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -21,22 +20,18 @@ import net.obdavia.taco.widgets.RatingWidget;
 public class RecipeSuggestionItem extends JPanel {
 
 	private static final int IMAGE_SIZE = 50;
+	/** einmal geladen, da der Renderer für jede Zeile ein neues Item erzeugt */
+	private static final Image NO_IMAGE = Toolkit.getDefaultToolkit().getImage(
+			RecipeSuggestionItem.class.getResource("/images/no-image-100.png"));
 
 	public RecipeSuggestionItem(Recipe recipe) {
 		setLayout(new BorderLayout(8, 0));
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
 		// Rezeptbild oder no-image-Bild
-		Image image = null;
-		try {
-			image = (recipe.getImage() != null) ? recipe.getImage().getImage()
-					: ImageIO.read(RecipeSuggestionItem.class.getResourceAsStream("/images/no-image-100.png"));
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
-		}
-		if (image != null)
-			add(new JLabel(new ImageIcon(image.getScaledInstance(IMAGE_SIZE, IMAGE_SIZE, Image.SCALE_SMOOTH))),
-					BorderLayout.WEST);
+		Image image = (recipe.getImage() != null) ? recipe.getImage().getImage() : NO_IMAGE;
+		add(new JLabel(new ImageIcon(image.getScaledInstance(IMAGE_SIZE, IMAGE_SIZE, Image.SCALE_SMOOTH))),
+				BorderLayout.WEST);
 
 		JPanel text = new JPanel(new GridLayout(3, 1));
 		text.setOpaque(false);
