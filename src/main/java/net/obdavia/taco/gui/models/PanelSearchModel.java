@@ -198,6 +198,7 @@ public class PanelSearchModel {
      */
     public void setConsiderDuration(boolean considerDuration) {
         this.considerDuration = considerDuration;
+        fireSortOrderChanged();
     }
 
     /**

@@ -2,9 +2,11 @@ package net.obdavia.taco.gui.models;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import net.obdavia.taco.dao.DaoException;
 import net.obdavia.taco.dao.IngredientSimilarityDao;
@@ -104,8 +106,8 @@ public class UpdateSuggestionsThread extends Thread {
     private void runUpdateSuggestions(Collection<Ingredient> ingredients, String title, SearchDaoSortOrder sortOrder, Integer minDuration, Integer maxDuration) {
         try {
             List<Recipe> suggestions = searchDao.findRecipes(ingredients, title, sortOrder, minDuration, maxDuration);
-            DefaultListModel l = model.getPanelRecipeSuggestionsModel().getSuggestedRecipesListModel();
-            l.removeAllElements();
+            final DefaultListModel l = model.getPanelRecipeSuggestionsModel().getSuggestedRecipesListModel();
+            final List<Recipe> newRecipes = new Vector<Recipe>();
             for (Recipe r : suggestions) {
                 Recipe newRecipe = replaceIngredients(r);
                 setAverageRatings(newRecipe);
@@ -114,13 +116,22 @@ public class UpdateSuggestionsThread extends Thread {
                 if (numImages > 0) {
                     newRecipe.setImage(images.get(numImages - 1));
                 }
-                l.addElement(newRecipe);
+                newRecipes.add(newRecipe);
 
                 /* Thread durch Interrupt beenden */
                 if (isInterrupted()) {
                     return;
                 }
             }
+            /* Liste auf dem Event-Thread von Swing austauschen */
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    l.removeAllElements();
+                    for (Recipe r : newRecipes) {
+                        l.addElement(r);
+                    }
+                }
+            });
         } catch(DaoException dao) {
             JOptionPane.showMessageDialog(null, "Fehler beim Erstellen der Rezept-Vorschläge");
             dao.printStackTrace();

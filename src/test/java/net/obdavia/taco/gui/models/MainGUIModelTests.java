@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
+import javax.swing.SwingUtilities;
 
 import net.obdavia.taco.dao.DaoException;
 import net.obdavia.taco.dao.IngredientDao;
@@ -74,10 +75,15 @@ public class MainGUIModelTests {
 	}
 
 	/** the suggestions once every update has run */
-	private DefaultListModel suggestions() throws InterruptedException {
+	private DefaultListModel suggestions() throws Exception {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof UpdateSuggestionsThread)
 				t.join();
+		// the finished list is handed to the Swing event thread
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		return model.getPanelRecipeSuggestionsModel().getSuggestedRecipesListModel();
 	}
 
@@ -92,6 +98,21 @@ public class MainGUIModelTests {
 
 		model.getPanelSearchModel().deleteIngredient(0);
 		Assert.assertEquals(2, suggestions().size());
+	}
+
+	@Test
+	public void considerDuration_refreshesTheSuggestionsBothWays() throws Exception {
+		ratingDao.save(new RecipeRating(bread, 5, "", new Timestamp(1000)));
+		bread.setDuration(60);
+		recipeDao.save(bread);
+		PanelSearchModel search = model.getPanelSearchModel();
+		search.getMaxDurationModel().setValue(10);
+		Assert.assertEquals("[Butterbrot, Pfannkuchen]", suggestions().toString());
+
+		search.setConsiderDuration(true);
+		Assert.assertEquals("[Pfannkuchen, Butterbrot]", suggestions().toString());
+		search.setConsiderDuration(false);
+		Assert.assertEquals("[Butterbrot, Pfannkuchen]", suggestions().toString());
 	}
 
 	@Test
