@@ -3,6 +3,7 @@ package net.obdavia.taco.gui.models;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -28,6 +29,17 @@ public class DialogAddAndEditRecipeModel implements UndoableModel {
 	private List<ActionListener> undoEventsChangedListener = new Vector<ActionListener>();
 
 	public DialogAddAndEditRecipeModel(Recipe recipe, AbstractApplicationContext appContext) {
+		if (recipe != null) {
+			// eine eigene Kopie, auch der Zutatenmengen: "Abbrechen" lässt das Rezept unverändert
+			recipe = (Recipe) recipe.clone();
+			for (ListIterator<IngredientAmount> it = recipe.getIngredients().listIterator(); it.hasNext();) {
+				IngredientAmount ia = it.next();
+				IngredientAmount copy = new IngredientAmount(ia.getIngredient(), ia.getAmount(), ia.getUnit(),
+						ia.getSecondamount(), ia.getComment());
+				copy.setReplaces(ia.getReplaces());
+				it.set(copy);
+			}
+		}
 		this.recipe = recipe;
 	}
 

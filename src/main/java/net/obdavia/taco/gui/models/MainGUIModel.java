@@ -297,6 +297,8 @@ public class MainGUIModel {
 
 		if (insert)
 			suggestedRecipes.insertElementAt(recipe, 0);
+		else if (suggestedRecipes.indexOf(currentRecipe) != -1)
+			suggestedRecipes.setElementAt(recipe, suggestedRecipes.indexOf(currentRecipe));
 
 		currentRecipe = recipe;
 		redrawCurrentRecipe();

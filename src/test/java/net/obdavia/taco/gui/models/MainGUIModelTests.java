@@ -3,6 +3,7 @@ package net.obdavia.taco.gui.models;
 import java.awt.image.BufferedImage;
 import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -181,10 +182,28 @@ public class MainGUIModelTests {
 		IngredientAmount butter = dialogModel.getRecipe().getIngredients().get(0);
 		dialogModel.getEditIngredientAmountModel(butter).setValues("Butter", 80, "g", 0, "weich");
 		model.saveRecipe(dialogModel.getRecipe(), false);
+		Assert.assertSame(dialogModel.getRecipe(), suggestions().get(suggestions().indexOf(bread)));
 
 		IngredientAmount stored = recipeDao.findIngredients(bread).get(0);
 		Assert.assertEquals(80, stored.getAmount(), 0);
 		Assert.assertEquals("weich", stored.getComment());
+	}
+
+	@Test
+	public void editRecipe_cancelled_leavesTheRecipeAndTheDatabaseAsTheyWere() throws Exception {
+		model.setCurrentRecipe(bread);
+		DialogAddAndEditRecipeModel dialogModel = model.getDialogEditRecipeModel();
+		List<IngredientAmount> edited = dialogModel.getRecipe().getIngredients();
+		dialogModel.getEditIngredientAmountModel(edited.get(0)).setValues("Butter", 999, "g", 0, "");
+		edited.remove(1);
+		// "Abbrechen": nothing is saved
+
+		for (Recipe r : Arrays.asList(bread, model.getCurrentUpdatedRecipe())) {
+			Assert.assertEquals(2, r.getIngredients().size());
+			Assert.assertEquals(50, r.getIngredients().get(0).getAmount(), 0);
+		}
+		Assert.assertEquals(2, recipeDao.findIngredients(bread).size());
+		Assert.assertEquals(50, recipeDao.findIngredients(bread).get(0).getAmount(), 0);
 	}
 
 	@Test
