@@ -156,6 +156,10 @@ public class DialogIngredientSimilarity extends JDialog {
 		try {
 			model.addSimilarity(ingredient1, ingredient2, cbSynonym.isSelected());
 			listSimilarities.setListData(model.getSimilarities().toArray());
+			// a new second ingredient joins the table at once (the ingredients come ordered by id)
+			List<Ingredient> ingredients = model.getIngredients();
+			for (Ingredient i : ingredients.subList(tableModel.getRowCount(), ingredients.size()))
+				tableModel.add(i);
 		} catch (DaoException dao) {
 			showError(dao);
 		}

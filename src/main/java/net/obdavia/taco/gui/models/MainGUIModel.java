@@ -80,7 +80,7 @@ public class MainGUIModel {
 
 	public void setCurrentRecipe(Recipe recipe) {
 
-		if ((currentRecipe == null && recipe == null) || (currentRecipe != null && currentRecipe.equals(recipe)))
+		if ((currentRecipe == null && recipe == null) || (currentRecipe != null && currentRecipe == recipe))
 			return;
 
 		currentRecipe = recipe;

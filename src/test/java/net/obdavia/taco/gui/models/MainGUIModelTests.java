@@ -117,6 +117,18 @@ public class MainGUIModelTests {
 	}
 
 	@Test
+	public void choosingASuggestion_showsThatSuggestion() throws Exception {
+		similarityDao.save(new IngredientSimilarity(bread.getIngredients().get(0).getIngredient(), ingredientDao
+				.save(new Ingredient("Margarine")), false));
+		model.setCurrentRecipe((Recipe) suggestions().get(suggestions().indexOf(bread)));
+
+		model.getPanelSearchModel().addIngredient("Margarine");
+		model.setCurrentRecipe((Recipe) suggestions().get(0));
+		Assert.assertEquals("Margarine", model.getCurrentUpdatedRecipe().getIngredients().get(0).getIngredient()
+				.getName());
+	}
+
+	@Test
 	public void similarIngredient_standsInForTheRecipesOne() throws Exception {
 		Ingredient butter = bread.getIngredients().get(0).getIngredient();
 		similarityDao.save(new IngredientSimilarity(butter, ingredientDao.save(new Ingredient("Margarine")), false));
