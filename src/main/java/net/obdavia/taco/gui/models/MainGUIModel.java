@@ -80,7 +80,7 @@ public class MainGUIModel {
 
 	public void setCurrentRecipe(Recipe recipe) {
 
-		if ((currentRecipe == null && recipe == null) || (currentRecipe != null && currentRecipe == recipe))
+		if (currentRecipe == recipe)
 			return;
 
 		currentRecipe = recipe;
@@ -295,10 +295,11 @@ public class MainGUIModel {
 		if (recipe.getImage() != null)
 			imageDao.save(recipe.getImage());
 
+		int row = suggestedRecipes.indexOf(currentRecipe);
 		if (insert)
 			suggestedRecipes.insertElementAt(recipe, 0);
-		else if (suggestedRecipes.indexOf(currentRecipe) != -1)
-			suggestedRecipes.setElementAt(recipe, suggestedRecipes.indexOf(currentRecipe));
+		else if (row != -1)
+			suggestedRecipes.setElementAt(recipe, row);
 
 		currentRecipe = recipe;
 		redrawCurrentRecipe();
