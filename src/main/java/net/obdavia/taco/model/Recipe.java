@@ -193,6 +193,7 @@ public class Recipe implements Cloneable {
 	public void setInstructions(String instructions) {
 		if (compareValues(this.instructions, instructions)) return;
 		this.instructions = instructions;
+		fireDataChanged("Instructions");
 	}
 	
 	public void setSource(String source) {
@@ -251,6 +252,12 @@ public class Recipe implements Cloneable {
 		if (this.title != null && r.title != null)
 			if (!this.title.equals(r.getTitle())) return false;
 		return true;
+	}
+	
+	@Override
+	public int hashCode() {
+		// equals lets a missing id or title match any other, so equal recipes can only share one hash code
+		return 0;
 	}
 	
 	@Override
