@@ -141,15 +141,16 @@ public class DialogExportPdf extends JDialog {
 
 	private void export() {
 		Document document = new Document();
-		if (title.equals("Einkaufsliste")) this
+		boolean exported;
+		if (recipe == null) exported = this
 						.exportShoppingList(document);
-		else this.exportRecipe(document);
+		else exported = this.exportRecipe(document);
 		// the PDF must be complete before it is handed to the viewer
 		document.close();
-		this.finishExport();
+		if (exported) this.finishExport();
 	}
 
-	private void exportRecipe(Document document) {
+	private boolean exportRecipe(Document document) {
 		Paragraph p;
 		String persons, duration;
 
@@ -235,15 +236,15 @@ public class DialogExportPdf extends JDialog {
 			document.add(p);
 		}
 		catch (DocumentException de) {
-			System.err.println(de.getMessage());
+			return this.exportFailed(de);
 		}
 		catch (IOException ioe) {
-			System.err.println(ioe.getMessage());
+			return this.exportFailed(ioe);
 		}
-
+		return true;
 	}
 
-	private void exportShoppingList(Document document) {
+	private boolean exportShoppingList(Document document) {
 		Paragraph p = null;
 
 		try {
@@ -290,12 +291,19 @@ public class DialogExportPdf extends JDialog {
 
 		}
 		catch (DocumentException de) {
-			System.err.println(de.getMessage());
+			return this.exportFailed(de);
 		}
 		catch (IOException ioe) {
-			System.err.println(ioe.getMessage());
+			return this.exportFailed(ioe);
 		}
+		return true;
+	}
 
+	private boolean exportFailed(Exception e) {
+		JOptionPane.showMessageDialog(parent, "'" + title
+						+ "' konnte nicht als PDF gespeichert werden:\n"
+						+ e.getMessage(), "PDF Exporter", JOptionPane.ERROR_MESSAGE);
+		return false;
 	}
 
 	private void finishExport() {

@@ -1,5 +1,6 @@
 package net.obdavia.taco.gui;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -10,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
 
@@ -34,13 +36,19 @@ public class DialogExportPdfTest {
 			new IngredientAmount(new Ingredient("Mehl"), 375, "g", 0, null),
 			new IngredientAmount(new Ingredient("Öl"), 1, "EL", 2, "zum Braten")));
 
-	/** saves through the dialog's file chooser and closes the message shown afterwards */
-	private String export(final DialogExportPdf dialog) throws Exception {
+	private String message;
+
+	/** saves through the dialog's file chooser and closes the message shown afterwards, keeping its text */
+	private void save(final DialogExportPdf dialog) throws Exception {
 		Timer closer = new Timer(200, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				for (Window w : Window.getWindows())
-					if (w != dialog && w.isShowing())
+					if (w != dialog && w.isShowing()) {
+						JOptionPane pane = Components.find((Container) w, JOptionPane.class, null);
+						if (pane != null)
+							message = String.valueOf(pane.getMessage());
 						w.dispose();
+					}
 			}
 		});
 		closer.start();
@@ -48,6 +56,10 @@ public class DialogExportPdfTest {
 		chooser.setSelectedFile(pdf);
 		chooser.approveSelection();
 		closer.stop();
+	}
+
+	private String export(DialogExportPdf dialog) throws Exception {
+		save(dialog);
 		return new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
 	}
 
@@ -61,6 +73,18 @@ public class DialogExportPdfTest {
 		Assert.assertTrue(text, text.contains("375 g Mehl"));
 		Assert.assertTrue(text, text.contains("1 bis 2 EL Öl ( zum Braten )"));
 		Assert.assertTrue(text, text.contains("Teig rühren und backen."));
+	}
+
+	@Test
+	public void unwritableFile_isReportedAsAFailure_forARecipeAndAShoppingList() throws Exception {
+		pdf = new File("target/fehlt/export-test.pdf");
+		save(new DialogExportPdf(null, true, new Recipe("Pfannkuchen", "", 5, 1, "", ingredients)));
+		Assert.assertTrue(message, message.contains("konnte nicht als PDF gespeichert werden"));
+
+		message = null;
+		save(new DialogExportPdf(null, true, ingredients));
+		Assert.assertTrue(message, message.contains("konnte nicht als PDF gespeichert werden"));
+		Assert.assertFalse(pdf.exists());
 	}
 
 	@Test
