@@ -33,9 +33,9 @@ public class ImportManager {
 	private static final String NUMBER = "(\\d+/\\d+|\\d+(?:[.,]\\d+)?)";
 	private static final String UNITS = "g|kg|mg|ml|cl|dl|l|EL|TL|Msp\\.?|Prise[n]?|Stück|Pck\\.?|Päckchen|Becher"
 			+ "|Dose[n]?|Bund|Zehe[n]?|Scheibe[n]?|Tasse[n]?|Glas|Würfel|Liter|Gramm";
-	/** Menge, zweite Menge (Bereich), Einheit, Zutat, Kommentar in Klammern oder nach einem Komma */
+	/** Menge, zweite Menge (Bereich), Einheit, Zutat, Kommentar in Klammern (auch mit Text danach) oder nach einem Komma */
 	private static final Pattern INGREDIENT_LINE = Pattern.compile("^" + NUMBER + "?\\s*(?:[-–]\\s*" + NUMBER
-			+ ")?\\s*(?:(" + UNITS + ")\\s+)?([^(,]+?)\\s*(?:\\((.*)\\)|,(.*))?$", Pattern.CASE_INSENSITIVE);
+			+ ")?\\s*(?:(" + UNITS + ")\\s+)?([^(,]+?)\\s*(?:\\((.*)|,(.*))?$", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Liest die Seite unter der Adresse und erstellt daraus ein Rezept.
@@ -163,7 +163,7 @@ public class ImportManager {
 		Matcher m = INGREDIENT_LINE.matcher(line.trim());
 		if (line.trim().equals("") || !m.matches())
 			return null;
-		String comment = m.group(5) != null ? m.group(5) : (m.group(6) != null ? m.group(6) : "");
+		String comment = m.group(5) != null ? m.group(5).replaceFirst("\\)", "") : (m.group(6) != null ? m.group(6) : "");
 		return new IngredientAmount(new Ingredient(m.group(4)), number(m.group(1)),
 				m.group(3) != null ? m.group(3) : "", number(m.group(2)), comment.trim());
 	}

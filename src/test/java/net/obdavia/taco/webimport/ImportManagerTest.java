@@ -67,6 +67,7 @@ public class ImportManagerTest {
 		assertLine("1-2 EL Öl (kalt gepresst)", 1, 2, "EL", "Öl", "kalt gepresst");
 		assertLine("0,5 TL Salz", 0.5, 0, "TL", "Salz", "");
 		assertLine("1/2 Bund Petersilie, gehackt", 0.5, 0, "Bund", "Petersilie", "gehackt");
+		assertLine("80 g Butter (weich), in Stücken", 80, 0, "g", "Butter", "weich, in Stücken");
 		assertLine("3 Eier", 3, 0, "", "Eier", "");
 		assertLine("2 Lorbeerblätter", 2, 0, "", "Lorbeerblätter", "");
 		assertLine("Pfeffer", 0, 0, "", "Pfeffer", "");
