@@ -197,7 +197,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
         // show default image
 	    String filename = "/images/no-image-100.png";
         try {
-	        panelImage.add(new JLabel(new ImageIcon(javax.imageio.ImageIO.read(PanelRecipe.class.getResourceAsStream(filename)))));
+	        panelImage.add(new JLabel(new ImageIcon(javax.imageio.ImageIO.read(PanelRecipe.class.getResource(filename)))));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -476,7 +476,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
 		    	    String filename = "/images/no-image-100.png";
 					
 					panelImage.removeAll();
-			        panelImage.add(new JLabel(new ImageIcon(javax.imageio.ImageIO.read(PanelRecipe.class.getResourceAsStream(filename)))));
+			        panelImage.add(new JLabel(new ImageIcon(javax.imageio.ImageIO.read(PanelRecipe.class.getResource(filename)))));
 			        panelImage.revalidate();
 		    	}
 			} catch (Exception e) {
@@ -579,7 +579,12 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
     			showErrorMessage ("Nicht unterstütztes Bildformat!");
     		} else {
     			try {
-    				ImageIcon imageIcon = new ImageIcon (ImageIO.read(selectedFile).getScaledInstance (100, 100, Image.SCALE_SMOOTH));
+    				BufferedImage picture = ImageIO.read(selectedFile);
+    				if (picture == null) {
+    					showErrorMessage ("Nicht unterstütztes Bildformat!");
+    					return;
+    				}
+    				ImageIcon imageIcon = new ImageIcon (picture.getScaledInstance (100, 100, Image.SCALE_SMOOTH));
     				Image image = imageIcon.getImage();
     			
 	    			int ih = image.getHeight(this);

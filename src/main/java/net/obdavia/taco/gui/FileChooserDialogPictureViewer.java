@@ -53,7 +53,7 @@ public class FileChooserDialogPictureViewer extends JComponent
 		
 			}
 			
-			catch(Exception e) { }
+			catch(Exception e) { image = null; }
 			
 			// Neuzeichnen
 			repaint();

@@ -301,7 +301,7 @@ public class PanelRecipe extends FadingPanel {
 					panelImage
 							.add(new JLabel(new ImageIcon(
 									ImageIO.read(PanelRecipe.class
-											.getResourceAsStream(filename)))));
+											.getResource(filename)))));
 					panelImage.revalidate();
 			}
 		} catch (Exception e) {
