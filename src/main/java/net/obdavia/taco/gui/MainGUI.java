@@ -272,8 +272,15 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 		    timeline.start();
 		    while (!timeline.isFinished())
 		    {
-			double x = alpha.getValue(timeline);
-			setPanelSizes(a == AnimationType.RIGHT ? -(1.0 - x) : (1.0 - x));
+			final double x = alpha.getValue(timeline);
+			// the panels are moved on the Swing event thread
+			SwingUtilities.invokeLater(new Runnable()
+			{
+			    public void run()
+			    {
+				setPanelSizes(a == AnimationType.RIGHT ? -(1.0 - x) : (1.0 - x));
+			    }
+			});
 			try
 			{
 			    sleep(10);
@@ -282,7 +289,13 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 			{
 			}
 		    }
-		    setDefaultPanelSizes();
+		    SwingUtilities.invokeLater(new Runnable()
+		    {
+			public void run()
+			{
+			    setDefaultPanelSizes();
+			}
+		    });
 		}
 	    }.start();
 	}
@@ -712,21 +725,35 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 		    int i = 0;
 		    int failures = 0;
 		    
-		    for (Recipe r : recipes)
+		    for (final Recipe r : recipes)
 		    {
+			if (progressMonitor.isCanceled())
+			    break;
+
+			final int done = ++i;
 			try {
-			    model.saveRecipe(r, true);
-			} catch (DaoException e) {
+			    // the progress dialog, the suggestion list and the recipe view change on the Swing event thread
+			    SwingUtilities.invokeAndWait(new Runnable()
+			    {
+				public void run()
+				{
+				    progressMonitor.setNote(r.getTitle());
+				    progressMonitor.setProgress(done);
+				    try {
+					model.saveRecipe(r, true);
+				    } catch (DaoException e) {
+					throw new IllegalStateException(e);
+				    }
+				}
+			    });
+			} catch (Exception e) {
 			    failures++;
 			    e.printStackTrace();
 			}
-
-			i++;
-			progressMonitor.setNote(r.getTitle());
-			progressMonitor.setProgress(i);
 		    }
 
 		    final int failuresMsg = failures;
+		    final int importedMsg = i - failures;
 		    SwingUtilities.invokeLater(new Runnable()
 		    {
 			public void run()
@@ -734,13 +761,13 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 			    if (failuresMsg > 0)
 			    {
 				JOptionPane.showMessageDialog(MainGUI.this,
-					recipes.size() - failuresMsg + " Rezepte importiert, "
+					importedMsg + " Rezepte importiert, "
 					+ failuresMsg + " fehlgeschlagen.");
 			    }
 			    else
 			    {
 				JOptionPane.showMessageDialog(MainGUI.this,
-					recipes.size() + " Rezepte importiert."); 
+					importedMsg + " Rezepte importiert."); 
 			    }
 			}
 		    });

@@ -133,7 +133,11 @@ public class UpdateSuggestionsThread extends Thread {
                 }
             });
         } catch(DaoException dao) {
-            JOptionPane.showMessageDialog(null, "Fehler beim Erstellen der Rezept-Vorschläge");
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(null, "Fehler beim Erstellen der Rezept-Vorschläge");
+                }
+            });
             dao.printStackTrace();
         }
 
