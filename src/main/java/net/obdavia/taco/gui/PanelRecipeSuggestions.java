@@ -84,7 +84,7 @@ public class PanelRecipeSuggestions extends FadingPanel {
 		suggestedRecipesList.addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				selectedRecipeChanged(new ListSelectionEvent(this, e.getFirstIndex(), e.getLastIndex(), e.getValueIsAdjusting()));
+				selectedRecipeChanged(new ListSelectionEvent(PanelRecipeSuggestions.this, e.getFirstIndex(), e.getLastIndex(), e.getValueIsAdjusting()));
 			}
 		});
 		

@@ -38,7 +38,7 @@ public class RecipeCreatorTests {
 	Assert.assertEquals(7.5, r3.getIngredients().get(0).getAmount(), 0);
 	Assert.assertEquals(15, r3.getIngredients().get(1).getAmount(), 0);
 	Assert.assertEquals(18, r3.getIngredients().get(1).getSecondamount(), 0);
-	
+	context.close();
     }
     
 }

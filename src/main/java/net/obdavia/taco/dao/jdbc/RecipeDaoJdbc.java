@@ -218,8 +218,9 @@ public class RecipeDaoJdbc extends GenericDaoJdbc implements RecipeDao {
 
 	@Override
 	public Recipe save(Recipe t) throws DaoException {
-		if (t.getURL() != null)
-			t.setId(findByURL(t.getURL()));
+		long urlId = t.getURL() != null ? findByURL(t.getURL()) : 0;
+		if (urlId != 0)
+			t.setId(urlId);
 
 		// check if we already have recipe in db
 		if ((t.getId() != null) && t.getId() != 0)

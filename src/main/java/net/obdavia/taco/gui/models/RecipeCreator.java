@@ -73,6 +73,7 @@ public class RecipeCreator {
         List<IngredientAmount> newIngredients = new Vector<IngredientAmount>();
         for (IngredientAmount ia : recipe.getIngredients()) {
             IngredientAmount newIa = new IngredientAmount(ia.getIngredient(), ia.getAmount() * factor, ia.getUnit(), ia.getSecondamount() * factor, ia.getComment());
+            newIa.setReplaces(ia.getReplaces());
             newIngredients.add(newIa);
         }
         
