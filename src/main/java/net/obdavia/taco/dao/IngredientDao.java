@@ -7,7 +7,7 @@ import javax.sql.DataSource;
 import net.obdavia.taco.model.Ingredient;
 
 public interface IngredientDao extends GenericDao<Ingredient, Integer> {
-	public Ingredient findByName(String string) throws DaoException;
+	public Ingredient findByName(String name) throws DaoException;
 
 	public void setDataSource(DataSource dataSource);
 

@@ -8,12 +8,12 @@ import net.obdavia.taco.model.Recipe;
 
 public interface SearchDao {
 	/**
-	 * Searches for Recipes with the Ingredients <code>i</code>, which have in name the String n
-	 * @param i is a collection of Ingredients
-	 * @param n is a String
+	 * Searches for Recipes with the Ingredients <code>ingredients</code>, which have in name the String title
+	 * @param ingredients is a collection of Ingredients
+	 * @param title is a String
 	 * @param order defines a sort order
 	 * @return the matching recipes
 	 * @throws DaoException 
 	 */
-	public List<Recipe> findRecipes( Collection<Ingredient> i , String n, SearchDaoSortOrder order, Integer limit, Integer skip) throws DaoException;
+	public List<Recipe> findRecipes( Collection<Ingredient> ingredients , String title, SearchDaoSortOrder order, Integer minDuration, Integer maxDuration) throws DaoException;
 }

@@ -83,7 +83,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
     private JPanel panelResourceTitle = new JPanel();
     private JPanel panelImage = new JPanel();
     private RecipeImage recipeImage = null;
-    private JButton btchooseImage = new JButton("Bild wählen ... ");
+    private JButton btChooseImage = new JButton("Bild wählen ... ");
     private JPanel panelImageChoose = new JPanel();
 
     private boolean isOK = false; // Whether the user has clicked the OK button to leave the dialog
@@ -183,10 +183,10 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
 	    panelImageChoose.add (panelImage, BorderLayout.CENTER);
         
         panelImage.setMinimumSize(new Dimension(100, 110));
-	    panelImageChoose.add (btchooseImage, BorderLayout.SOUTH);
-	    btchooseImage.addActionListener(new java.awt.event.ActionListener() {
+	    panelImageChoose.add (btChooseImage, BorderLayout.SOUTH);
+	    btChooseImage.addActionListener(new java.awt.event.ActionListener() {
 	        public void actionPerformed(java.awt.event.ActionEvent evt) {
-	            panelImageMouseClicked(evt);
+	            btChooseImageClicked(evt);
 	        }
 	    });
 
@@ -559,7 +559,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
      * The image is added as a JLabel to the panel.
      * @param evt
      */
-    private void panelImageMouseClicked(java.awt.event.ActionEvent evt) {
+    private void btChooseImageClicked(java.awt.event.ActionEvent evt) {
     	JFileChooser fc = new JFileChooser ();
     	fc.setAccessory (new FileChooserDialogPictureViewer(fc));
     	

@@ -41,7 +41,7 @@ public class DialogExportPdf extends JDialog {
 	private String title, date;
 
 	// Strings for PdfExport
-	private String firstAmount, secondAmount, ingamounts;
+	private String firstAmount, secondAmount, ingredientLine;
 
 	/**
 	 * Konstruktor
@@ -204,19 +204,19 @@ public class DialogExportPdf extends JDialog {
 						secondAmount = nf
 										.format(ia
 														.getSecondamount());
-						ingamounts = "   " + firstAmount + " bis "
+						ingredientLine = "   " + firstAmount + " bis "
 										+ secondAmount + " "
 										+ ia.getUnit() + " "
 										+ ia.getIngredient();
 					}
-					else ingamounts = "   " + firstAmount + " "
+					else ingredientLine = "   " + firstAmount + " "
 									+ ia.getUnit() + " "
 									+ ia.getIngredient();
 
-					if (ia.getComment() != null && !ia.getComment().isEmpty()) ingamounts += " ( "
+					if (ia.getComment() != null && !ia.getComment().isEmpty()) ingredientLine += " ( "
 									+ ia.getComment() + " ) ";
 
-					list.add(new ListItem(ingamounts, FontFactory
+					list.add(new ListItem(ingredientLine, FontFactory
 									.getFont(FontFactory.HELVETICA, 12,
 													Color.black)));
 				}
@@ -272,15 +272,15 @@ public class DialogExportPdf extends JDialog {
 
 					if (ia.getSecondamount() != 0.0) {
 						secondAmount = nf.format(ia.getSecondamount());
-						ingamounts = "   " + firstAmount + " bis "
+						ingredientLine = "   " + firstAmount + " bis "
 										+ secondAmount + " "
 										+ ia.getUnit() + " "
 										+ ia.getIngredient();
 					}
-					else ingamounts = "   " + firstAmount + " "
+					else ingredientLine = "   " + firstAmount + " "
 									+ ia.getUnit() + " "
 									+ ia.getIngredient();
-					list.add(new ListItem(ingamounts, FontFactory
+					list.add(new ListItem(ingredientLine, FontFactory
 									.getFont(FontFactory.HELVETICA, 12,
 													Color.black)));
 				}

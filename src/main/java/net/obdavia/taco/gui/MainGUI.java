@@ -463,7 +463,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 	
 	menuItemIngredientReplace.addActionListener(new ActionListener () {
 
-	    public void actionPerformed(ActionEvent arg0)
+	    public void actionPerformed(ActionEvent e)
 	    {
 		editIngredientSimilarity();
 	    }

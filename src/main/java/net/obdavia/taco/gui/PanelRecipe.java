@@ -44,7 +44,7 @@ import net.obdavia.taco.widgets.RatingWidget;
 public class PanelRecipe extends FadingPanel {
 
 	// Variablendeklaration
-	private JScrollPane ScrollPanePreparation = new JScrollPane();
+	private JScrollPane scrollPanePreparation = new JScrollPane();
 	private JButton btNavigation = new JButton();
 	private JLabel lbPersons = new JLabel("Personen: ");
 	private JSpinner spinnerPersons = new JSpinner();
@@ -229,9 +229,9 @@ public class PanelRecipe extends FadingPanel {
 		textAreaPreparation.setEditable(false);
 		textAreaPreparation.setLineWrap(true);
 		textAreaPreparation.setWrapStyleWord(true);
-		ScrollPanePreparation.setViewportView(textAreaPreparation);
+		scrollPanePreparation.setViewportView(textAreaPreparation);
 
-		panelPreparation.add(ScrollPanePreparation,
+		panelPreparation.add(scrollPanePreparation,
 				java.awt.BorderLayout.CENTER);
 
 		panelNorth.add(panelPreparation);

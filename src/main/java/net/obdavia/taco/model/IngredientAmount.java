@@ -73,8 +73,8 @@ public class IngredientAmount {
 		return secondamount;
 	}
 
-	public void setSecondamount(double amount2) {
-		this.secondamount = amount2;
+	public void setSecondamount(double secondamount) {
+		this.secondamount = secondamount;
 	}
 	
 

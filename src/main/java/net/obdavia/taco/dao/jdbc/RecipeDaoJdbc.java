@@ -117,7 +117,7 @@ public class RecipeDaoJdbc extends GenericDaoJdbc implements RecipeDao {
 
 	private void create(IngredientAmount t, long rid) throws DaoException {
 		// add one row
-		SqlParameterSource parametera = new MapSqlParameterSource()
+		SqlParameterSource parameters = new MapSqlParameterSource()
 			.addValue("cid", t.getIngredient().getId())
 			.addValue("rid", rid)
 			.addValue("amount", t.getAmount())
@@ -125,7 +125,7 @@ public class RecipeDaoJdbc extends GenericDaoJdbc implements RecipeDao {
 			.addValue("secondamount", t.getSecondamount())
 			.addValue("comment", t.getComment());
 		try {
-			insertIngredientAmount.execute(parametera);
+			insertIngredientAmount.execute(parameters);
 		} catch (Throwable th) {
 			throw new DaoException(th);
 		}

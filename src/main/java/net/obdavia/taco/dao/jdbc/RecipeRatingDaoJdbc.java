@@ -55,9 +55,9 @@ public class RecipeRatingDaoJdbc extends GenericDaoJdbc implements RecipeRatingD
 	}
 
 	@Override
-	public RecipeRating findById(long l, Date date) throws DaoException {
+	public RecipeRating findById(long recipeId, Date date) throws DaoException {
 		Map<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("id", l);
+		parameters.put("id", recipeId);
 		parameters.put("date", date);
 		List<RecipeRating> list;
 		try {

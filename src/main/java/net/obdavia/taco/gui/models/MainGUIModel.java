@@ -44,7 +44,7 @@ public class MainGUIModel {
 	private PanelSearchModel panelSearchModel;
 	private PanelRecipeSuggestionsModel panelRecipeSuggestionsModel;
 	private PanelRecipeModel panelRecipeModel;
-	private PanelFinishModel panelFinishModels;
+	private PanelFinishModel panelFinishModel;
 
 	private ImportManager importManager;
 	private RecipeDao recipeDao;
@@ -283,10 +283,10 @@ public class MainGUIModel {
 	}
 
 	public PanelFinishModel getPanelFinishModel() {
-		if (panelFinishModels == null)
-			panelFinishModels = new PanelFinishModel(appContext);
+		if (panelFinishModel == null)
+			panelFinishModel = new PanelFinishModel(appContext);
 
-		return panelFinishModels;
+		return panelFinishModel;
 	}
 
 	public void saveRecipe(Recipe recipe, boolean insert) throws DaoException {

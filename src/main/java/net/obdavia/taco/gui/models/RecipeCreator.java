@@ -68,7 +68,6 @@ public class RecipeCreator {
      * @return aktualisiertes Rezept
      */
     public Recipe updatePortions(Recipe recipe, int portions) {
-        Recipe clone = recipe;
         double factor = (double)portions / (double)recipe.getPortions();
         List<IngredientAmount> newIngredients = new Vector<IngredientAmount>();
         for (IngredientAmount ia : recipe.getIngredients()) {
@@ -77,10 +76,10 @@ public class RecipeCreator {
             newIngredients.add(newIa);
         }
         
-        clone.setIngredients(newIngredients);
-        clone.setPortions(portions);
+        recipe.setIngredients(newIngredients);
+        recipe.setPortions(portions);
 
-        return clone;
+        return recipe;
     }
 
     /**
