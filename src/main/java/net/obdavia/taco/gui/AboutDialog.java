@@ -22,7 +22,7 @@ public class AboutDialog extends JDialog {
 		super(parent, "Über Taco");
 		mainPanel = new JPanel();
 
-		labelTitle = new JLabel("Taco 1.0");
+		labelTitle = new JLabel(Main.PROGNAME_VERSION);
 		labelDescription = new JLabel("http://project.example/");
 
 		mainPanel.setBorder(new EmptyBorder(10, 10, 10, 10));

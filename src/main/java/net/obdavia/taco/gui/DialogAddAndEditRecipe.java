@@ -212,7 +212,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
         // Panel with recipe name and source
         panelResourceTitle.setLayout(new GridBagLayout());
 
-        lbRecipeTitle.setFont(new java.awt.Font("Lucida Grande", 0, 24));
+        lbRecipeTitle.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 24));
         lbRecipeTitle.setText("Rezepttitel: ");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -221,7 +221,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
         panelResourceTitle.add (lbRecipeTitle, gridBagConstraints);
 
         // -- title text field tfRecipeTitle
-        tfRecipeTitle.setFont(new java.awt.Font("Lucida Grande", 0, 18));
+        tfRecipeTitle.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 18));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -481,7 +481,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
 		    	}
 			} catch (Exception e) {
 				// image could not be loaded
-		        panelImage.setBackground(new Color(255, 255, 255));
+		        panelImage.setBackground(Color.WHITE);
 			} 
 			
 			tableModel.setRows(recipe.getIngredients());
@@ -602,7 +602,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
 	                panelImage.repaint();
     			} catch (IOException ioe) {
     	    		ioe.printStackTrace();
-    		        panelImage.setBackground(new Color(255, 255, 255));
+    		        panelImage.setBackground(Color.WHITE);
     			}
     	    }
     	}

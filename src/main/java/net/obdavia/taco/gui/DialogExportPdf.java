@@ -130,11 +130,11 @@ public class DialogExportPdf extends JDialog {
 	private void fileChooserActionPerformed(java.awt.event.ActionEvent evt) {
 		JFileChooser chooser = (JFileChooser) evt.getSource();
 
-		if ("ApproveSelection".equals(evt.getActionCommand())) {
+		if (JFileChooser.APPROVE_SELECTION.equals(evt.getActionCommand())) {
 			this.export();
 			this.dispose();
 		}
-		else if ("CancelSelection".equals(evt.getActionCommand())) {
+		else if (JFileChooser.CANCEL_SELECTION.equals(evt.getActionCommand())) {
 			this.dispose();
 		}
 	}

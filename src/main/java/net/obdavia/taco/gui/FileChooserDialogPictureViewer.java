@@ -36,7 +36,7 @@ public class FileChooserDialogPictureViewer extends JComponent
 	 * Änderung eines Dateinamens?
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
-		if("SelectedFileChangedProperty".equals(evt.getPropertyName())) {
+		if(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(evt.getPropertyName())) {
 			
 			// Ausgewählte Datei
 			File newFile = (File)evt.getNewValue();

@@ -108,7 +108,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
     {
 	this.model = model;
 	setIconImage(Main.ICON);
-	setTitle("Taco 1.0");
+	setTitle(Main.PROGNAME_VERSION);
 
 	model.addStateChangedListener(new ActionListener()
 	{
@@ -517,7 +517,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 	if (state == MainGuiState.POSSIBILITIES_RECIPE)
 	{
 	    // Update title bar and menu.
-	    setTitle ("Taco 1.0 - Rezept anzeigen");
+	    setTitle (Main.PROGNAME_VERSION + " - Rezept anzeigen");
 	    menuItemViewShowRecipe.setSelected (true);
 	    enableDisableMenuItem(true);
 	    
@@ -529,7 +529,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 	else if (state == MainGuiState.CHOICE_POSSIBILITIES)
 	{
 	    // Update title bar and menu.
-	    setTitle ("Taco 1.0");
+	    setTitle (Main.PROGNAME_VERSION);
 	    menuItemViewStart.setSelected (true);
 	    enableDisableMenuItem(false);
 
@@ -539,7 +539,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 	else if (state == MainGuiState.RECIPE_FINISH)
 	{
 	    // Update title bar and menu.
-	    setTitle ("Taco 1.0 - Rezept verarbeiten");
+	    setTitle (Main.PROGNAME_VERSION + " - Rezept verarbeiten");
 	    menuItemViewProcessRecipe.setSelected (true);
 	    enableDisableMenuItem(true);
 	    
@@ -550,7 +550,7 @@ public class MainGUI extends JFrame implements ActionListener, MouseListener
 	else if (state == MainGuiState.FRIDGE_CHOICE)
 	{
 	    // Update title bar and menu.
-	    setTitle ("Taco 1.0 - Kühlschrank");
+	    setTitle (Main.PROGNAME_VERSION + " - Kühlschrank");
 	    // TODO: Frigde panel.
 	    enableDisableMenuItem(false);
 	}

@@ -125,7 +125,7 @@ public class PanelRecipe extends FadingPanel {
 		panelNorth.setBorder(BorderFactory.createTitledBorder(""));
 		panelNorth.setLayout(new GridLayout(3, 1));
 		panelRecipeName.setLayout(new GridBagLayout());
-		lbRecipeName.setFont(new java.awt.Font("Lucida Grande", 1, 24));
+		lbRecipeName.setFont(new java.awt.Font("Lucida Grande", Font.BOLD, 24));
 
 		java.awt.GridBagConstraints gridBagConstraints;
 
@@ -306,7 +306,7 @@ public class PanelRecipe extends FadingPanel {
 			}
 		} catch (Exception e) {
 			// Hintergrundfarbe Weiß
-			panelImage.setBackground(new Color(255, 255, 255));
+			panelImage.setBackground(Color.WHITE);
 			// Bildmaßen
 			panelImage.setPreferredSize(new Dimension(100, 100));
 		}
