@@ -197,7 +197,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
         // show default image
 	    String filename = "/images/no-image-100.png";
         try {
-	        panelImage.add(new JLabel(new ImageIcon(javax.imageio.ImageIO.read(PanelRecipe.class.getResource(filename)))));
+	        panelImage.add(new JLabel(new ImageIcon(ImageIO.read(PanelRecipe.class.getResource(filename)))));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -476,7 +476,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
 		    	    String filename = "/images/no-image-100.png";
 					
 					panelImage.removeAll();
-			        panelImage.add(new JLabel(new ImageIcon(javax.imageio.ImageIO.read(PanelRecipe.class.getResource(filename)))));
+			        panelImage.add(new JLabel(new ImageIcon(ImageIO.read(PanelRecipe.class.getResource(filename)))));
 			        panelImage.revalidate();
 		    	}
 			} catch (Exception e) {
@@ -589,8 +589,7 @@ public class DialogAddAndEditRecipe extends javax.swing.JDialog {
     			
 	    			int ih = image.getHeight(this);
 	    			int iw = image.getWidth(this);
-	    			int type = BufferedImage.TYPE_INT_RGB;
-	    			BufferedImage bufferedImage = new BufferedImage(iw, ih, type);
+	    			BufferedImage bufferedImage = new BufferedImage(iw, ih, BufferedImage.TYPE_INT_RGB);
 	    			bufferedImage.createGraphics().drawImage(image, 0, 0, this);
 	    			
 	    			recipeImage = new RecipeImage();

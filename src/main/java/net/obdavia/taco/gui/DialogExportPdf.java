@@ -128,8 +128,6 @@ public class DialogExportPdf extends JDialog {
 	} // end init
 
 	private void fileChooserActionPerformed(java.awt.event.ActionEvent evt) {
-		JFileChooser chooser = (JFileChooser) evt.getSource();
-
 		if (JFileChooser.APPROVE_SELECTION.equals(evt.getActionCommand())) {
 			this.export();
 			this.dispose();

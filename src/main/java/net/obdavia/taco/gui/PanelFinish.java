@@ -41,7 +41,7 @@ public class PanelFinish	extends FadingPanel {
 	private JPanel panelCenterNorth = new JPanel();
 	private JScrollPane scrollPaneNote = new JScrollPane();
 	private JTextArea textAreaNote = new JTextArea();
-	private net.obdavia.taco.widgets.RatingWidget ratingWidget;
+	private RatingWidget ratingWidget;
 	private Vector<ActionListener> listeners = new Vector<ActionListener>();
 	private PanelFinishModel model;
 

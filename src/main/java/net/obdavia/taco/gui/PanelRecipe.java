@@ -266,8 +266,8 @@ public class PanelRecipe extends FadingPanel {
 
 		// Rezeptdaten einfügen
 
-		lbDuration.setText("Dauer: " + Integer.toString(recipe.getDuration()) + " Minuten");
-		spinnerPersons.setValue(new Integer(recipe.getPortions()));
+		lbDuration.setText("Dauer: " + recipe.getDuration() + " Minuten");
+		spinnerPersons.setValue(recipe.getPortions());
 		textAreaPreparation.setText(recipe.getInstructions());
 		lbResource.setText("von " + recipe.getSource());
 		lbRecipeName.setText(recipe.getTitle());

@@ -132,7 +132,7 @@ public class RecipeRatingDaoJdbc extends GenericDaoJdbc implements RecipeRatingD
 			class DoubleMapper implements ParameterizedRowMapper<Double> {
 				@Override
 				public Double mapRow(ResultSet rs, int rowNum) throws SQLException {
-					return new Double(rs.getDouble("durch"));
+					return rs.getDouble("durch");
 				}
 			}
 			avg = this.getJdbcTemplate().queryForObject("SELECT avg(rating) as durch FROM RECIPERATING WHERE id = :id", 

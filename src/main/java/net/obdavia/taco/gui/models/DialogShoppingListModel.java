@@ -25,12 +25,10 @@ public class DialogShoppingListModel {
 	}
 	
 	public DialogAddIngredientToShoppingListModel getAddIngredientToShoppingListModel() throws DaoException {
-		DialogAddIngredientToShoppingListModel model = new DialogAddIngredientToShoppingListModel(appContext, null);
-		return model;
+		return new DialogAddIngredientToShoppingListModel(appContext, null);
 	}
 	
 	public DialogAddIngredientToShoppingListModel getEditAddIngredientToShoppingListModel(IngredientAmount ingredientAmount) throws DaoException {
-		DialogAddIngredientToShoppingListModel model = new DialogAddIngredientToShoppingListModel(appContext, ingredientAmount);
-		return model;
+		return new DialogAddIngredientToShoppingListModel(appContext, ingredientAmount);
 	}
 }

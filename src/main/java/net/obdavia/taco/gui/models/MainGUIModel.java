@@ -162,15 +162,11 @@ public class MainGUIModel {
 
 	public DialogIngredientSimilarityModel getDialogIngredientSimilarityModel()
 			throws DaoException {
-		DialogIngredientSimilarityModel model = new DialogIngredientSimilarityModel(
-				appContext);
-
-		return model;
+		return new DialogIngredientSimilarityModel(appContext);
 	}
 
 	public DialogImportRecipeModel getImportDialogModel() {
-		DialogImportRecipeModel model = new DialogImportRecipeModel(appContext);
-		return model;
+		return new DialogImportRecipeModel(appContext);
 	}
 
 	public MainGuiState getState() {

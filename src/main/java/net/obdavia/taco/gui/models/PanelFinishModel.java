@@ -37,7 +37,6 @@ public class PanelFinishModel {
 	}
 
 	public DialogShoppingListModel getShoppingListModel() {
-		DialogShoppingListModel dialogModel = new DialogShoppingListModel(appContext);
-		return dialogModel;
+		return new DialogShoppingListModel(appContext);
 	}
 }

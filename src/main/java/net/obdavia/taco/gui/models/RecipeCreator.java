@@ -68,7 +68,7 @@ public class RecipeCreator {
      * @return aktualisiertes Rezept
      */
     public Recipe updatePortions(Recipe recipe, int portions) {
-        double factor = (double)portions / (double)recipe.getPortions();
+        double factor = (double)portions / recipe.getPortions();
         List<IngredientAmount> newIngredients = new Vector<IngredientAmount>();
         for (IngredientAmount ia : recipe.getIngredients()) {
             IngredientAmount newIa = new IngredientAmount(ia.getIngredient(), ia.getAmount() * factor, ia.getUnit(), ia.getSecondamount() * factor, ia.getComment());

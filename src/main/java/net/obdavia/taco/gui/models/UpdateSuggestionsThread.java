@@ -169,9 +169,7 @@ public class UpdateSuggestionsThread extends Thread {
      * @param r Rezept
      */
     private void setAverageRatings(Recipe r) throws DaoException {
-        double avgRating;
-        avgRating = ratingDao.getAverageRating(r);
-        r.setAverageRating((int)avgRating);
+        r.setAverageRating((int)ratingDao.getAverageRating(r));
     }
 
 }
